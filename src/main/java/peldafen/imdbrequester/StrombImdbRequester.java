@@ -4,6 +4,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -11,6 +13,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 import peldafen.userinterface.ImdbEntry;
 import peldafen.userinterface.Movie;
+import peldafen.userinterface.Settings;
 import peldafen.userinterface.XMLHelper;
 
 import org.w3c.dom.Document;
@@ -173,7 +176,8 @@ public class StrombImdbRequester extends AImdbRequester {
 		
 		// sendRequest returns an empty list, never null, when the URL, the stream or the parse
 		// fails, so callers treat a failed request the same as one with no hits.
-		InputStream xmlStream = getXmlStream("http://imdb-search.example:9999/?q=" + query + "*");
+		InputStream xmlStream = getXmlStream(Settings.SERVER_ADRESS
+				+ URLEncoder.encode(query, StandardCharsets.UTF_8) + "*");
 		if (xmlStream != null) {
 			Document doc = parseMovieXmlFile(xmlStream);
 			if (doc != null) {

@@ -61,7 +61,7 @@ public class ImdbEntry {
 		return rating;
 	}
 
-	public final void setRating(float r) {
+	public final void setRating(Float r) {
 		rating = r;
 	}
 	

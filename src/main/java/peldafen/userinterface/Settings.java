@@ -39,8 +39,9 @@ public final class Settings {
 	/** Width of the column Genres in the table. */
 	public static final int COL_GENRES_MINSIZE = 200;
 
-	// IMDB Web API
-	public static final String SERVER_ADRESS = "http://movie-server.example:9999/?q=";
+	// IMDB Web API, taken from the system property peldafen.server when it is set
+	public static final String SERVER_ADRESS = System.getProperty("peldafen.server",
+			"http://movie-server.example:9999/?q=");
 
 	/**
 	 * This is a relative name, so the file is resolved against the working directory.

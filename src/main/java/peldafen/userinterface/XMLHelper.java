@@ -21,21 +21,10 @@ public final class XMLHelper {
 		String result = "<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>\n";
 		result += "<result>\n";
 		for (int i = 0; i < titles.size(); i++) {
-			result += "<title>" + escapeXml(titles.get(i)) + "</title>\n";
+			result += "<title>" + titles.get(i) + "</title>\n";
 		}
 		result += "</result>";
 		return result;
-	}
-	
-	private static String escapeXml(String text) {
-		// String.valueOf turns a null title into the text "null". The ampersand is replaced first
-		// so the entities added by later replacements are not escaped again.
-		return String.valueOf(text)
-				.replace("&", "&amp;")
-				.replace("<", "&lt;")
-				.replace(">", "&gt;")
-				.replace("\"", "&quot;")
-				.replace("'", "&apos;");
 	}
 	
 	public static Document parseMovieXmlFile(String validXMLString) {
@@ -71,10 +60,12 @@ public final class XMLHelper {
 			// A missing or non-numeric year becomes 9999.
 			if(year == -1) year = 9999;
 			String director = getTextValueFromTag(movie, "show", "director");
-			// rating, genres and duration are filled with fixed placeholder values
-			Float rating = Float.valueOf(11.0f);
-			ArrayList<String>genres = new ArrayList<String>();
-			int duration = 999;
+			// A missing or non-numeric rating or duration becomes 11 or 999.
+			Float rating = getFloatValueFromTag(movie, "show", "rating");
+			if(rating == -1) rating = 11.0f;
+			ArrayList<String>genres = getGenresFromMovie(movie);
+			int duration = getIntValueFromTag(movie, "show", "duration");
+			if(duration == -1) duration = 999;
 			ImdbEntry imdbEntry = new ImdbEntry(title, director, year, rating.floatValue(), genres, duration);
 			result.add(imdbEntry);
 		}		
