@@ -1,6 +1,10 @@
 package peldafen.userinterface;
 
 import java.io.File;
+import java.io.IOException;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.TreeSet;
 
 import org.junit.Assert;
 import org.junit.Test;
@@ -35,5 +39,28 @@ public class MovieManagerTest {
 		Assert.assertTrue("Result",
 				(!infoFile.exists() && MovieManager.getMovies().size() == 0 )
 				|| infoFile.exists());
+	}
+
+	/**
+	 * File > Add movie folder: the folder and its sub-folders are searched for .avi and .iso
+	 * files, and the saved file gives back the same movies and folder.
+	 */
+	@Test
+	public final void testSearchFoldersAndRestore() throws IOException {
+		TestSupport.startSearchServer();
+		File folder = TestSupport.movieFolder();
+		TestSupport.catalogue(folder);
+		HashMap<String, Movie> found = MovieManager.getMovies();
+		Assert.assertEquals(new TreeSet<String>(Arrays.asList("Star.Wars.1977.avi", "alien.avi",
+				"tom & jerry.iso", "unknown thing.avi")), new TreeSet<String>(found.keySet()));
+
+		MovieManager.initialize();
+		Assert.assertArrayEquals(new String[] {folder.getAbsolutePath()}, MovieManager.getMovieFolders());
+		for (String key : found.keySet()) {
+			Assert.assertEquals(found.get(key).toString(), MovieManager.getMovies().get(key).toString());
+		}
+		ImdbEntry aliens = MovieManager.getMovies().get("alien.avi").getImdbEntries().get(1);
+		Assert.assertEquals("Aliens 8.4 [Action, Thriller] 137", aliens.getTitle() + " " + aliens.getRating()
+				+ " " + aliens.getGenres() + " " + aliens.getDuration());
 	}
 }
