@@ -29,7 +29,7 @@ import org.junit.Test;
 
 /**
  * The jobs of the main window, run on a window over the movies that the search server
- * stand-in found in a movie folder: Star Wars, Alien, Tom &amp; Jerry: The Movie and
+ * stand-in found in a movie folder: Star Wars, Alien, Tom & Jerry: The Movie and
  * "unknown thing" with placeholders.
  */
 public class MainWindowTest {

@@ -3,6 +3,7 @@ package peldafen.userinterface;
 import java.awt.Rectangle;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -24,8 +25,8 @@ public class PeldaFenTest {
 
 	@Before
 	public final void startWithStoredMovies() {
+		new File(Settings.INFO_FILE).delete();
 		MovieManager.initialize();
-		MovieManager.getMovies().clear();
 		float[] ratings = {11.0f, 8.4f, 9.0f};
 		for (int i = 0; i < ratings.length; i++) {
 			Movie movie = new Movie("movie" + i + ".avi", "/m/movie" + i + ".avi");
