@@ -9,6 +9,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * The central class for retrieving the stored information (search folders and
@@ -92,9 +93,8 @@ public final class MovieManager {
 	 */
 	private static boolean hasMovieSuffix(String s) {
 		for (int i = 0; i < movieFileSuffixes.size(); i++) {
-			// The dot keeps "xavi" from matching "avi". The check is case-sensitive, so "film.AVI"
-			// is not found.
-			if (s.endsWith("." + movieFileSuffixes.get(i))) {
+			// The dot keeps "xavi" from matching "avi". Case is ignored, so "film.AVI" is found.
+			if (s.toLowerCase(Locale.ROOT).endsWith("." + movieFileSuffixes.get(i))) {
 				return true;
 			}
 		}
@@ -268,9 +268,9 @@ public final class MovieManager {
 			ArrayList<String> keysToRemove = new ArrayList<String>();
 			for (String key : movies.keySet()) {
 				Movie m = movies.get(key);
-				// This is a substring match on the full path: removing "/films" also drops movies
-				// under "/films/sub" and "/films2".
-				if (m.getPath().contains(folder)) {
+				// Compared by path elements: removing "/films" drops movies under "/films/sub", but
+				// not those under "/films2".
+				if (new File(m.getPath()).toPath().startsWith(new File(folder).toPath())) {
 					// Can't remove it in the loop directly, because this would
 					// end up in an modified-exception
 					keysToRemove.add(key);

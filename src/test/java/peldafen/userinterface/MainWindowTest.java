@@ -5,8 +5,6 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -29,8 +27,8 @@ import org.junit.Test;
 
 /**
  * The jobs of the main window, run on a window over the movies that the search server
- * stand-in found in a movie folder: Star Wars, Alien, Tom & Jerry: The Movie and
- * "unknown thing" with placeholders.
+ * stand-in found in a movie folder: Star Wars, Alien, Tom & Jerry: The Movie, Jaws
+ * and "unknown thing" with placeholders.
  */
 public class MainWindowTest {
 
@@ -55,7 +53,9 @@ public class MainWindowTest {
 
 	@Test
 	public final void testRemoveFolder() throws IOException {
-		File other = Files.createTempDirectory(Path.of("").toAbsolutePath(), "more").toFile();
+		// a sibling whose path starts with the first folder's path
+		File other = new File(folder.getAbsolutePath() + "2");
+		other.mkdir();
 		new File(other, "heat.avi").createNewFile();
 		MovieManager.addFolder(other);
 		MovieManager.searchFolders();
@@ -90,10 +90,10 @@ public class MainWindowTest {
 		type("Rating >=", "8.5");
 		Assert.assertEquals(Arrays.asList("Alien", "Star Wars", "unknown thing"), titles());
 		type("Rating >=", "high");
-		Assert.assertEquals(4, titles().size());
+		Assert.assertEquals(5, titles().size());
 		type("Rating >=", "");
 		type("Duration >=", "121");
-		Assert.assertEquals(Arrays.asList("Star Wars", "unknown thing"), titles());
+		Assert.assertEquals(Arrays.asList("Jaws", "Star Wars", "unknown thing"), titles());
 		type("Duration >=", "");
 
 		JList<?> genres = TestSupport.find(frame, JList.class, l -> true);
@@ -104,7 +104,7 @@ public class MainWindowTest {
 
 		type("Year >=", "1990");
 		TestSupport.find(frame, JButton.class, b -> "Clear".equals(b.getText())).doClick();
-		Assert.assertEquals(4, titles().size());
+		Assert.assertEquals(5, titles().size());
 		Assert.assertEquals("", field("Year >=").getText());
 	}
 
@@ -128,8 +128,8 @@ public class MainWindowTest {
 		answerInput(item(popUp("Alien"), "Change title to ..."), "Alien (1979)");
 		answerInput(item(popUp("Alien (1979)"), "Change title to ..."), "");
 
-		Assert.assertEquals(Arrays.asList("Alien (1979)", "Star Wars", "Tom & Jerry: The Movie", "unknown thing"),
-				titles());
+		Assert.assertEquals(Arrays.asList("Alien (1979)", "Jaws", "Star Wars", "Tom & Jerry: The Movie",
+				"unknown thing"), titles());
 		Assert.assertEquals("Alien (1979)", saved("alien.avi").getTitle());
 	}
 
@@ -170,7 +170,7 @@ public class MainWindowTest {
 		for (int i = 0; i < model.getRowCount(); i++) {
 			Assert.assertEquals(model.getValueAt(i, 0), model.getMovieFromRow(i).getTitle());
 		}
-		Assert.assertEquals(3, MovieManager.getMovies().size());
+		Assert.assertEquals(4, MovieManager.getMovies().size());
 	}
 
 	/**

@@ -43,7 +43,7 @@ public class MovieManagerTest {
 
 	/**
 	 * File > Add movie folder: the folder and its sub-folders are searched for .avi and .iso
-	 * files, and the saved file gives back the same movies and folder.
+	 * files in any case, and the saved file gives back the same movies and folder.
 	 */
 	@Test
 	public final void testSearchFoldersAndRestore() throws IOException {
@@ -52,7 +52,7 @@ public class MovieManagerTest {
 		TestSupport.catalogue(folder);
 		HashMap<String, Movie> found = MovieManager.getMovies();
 		Assert.assertEquals(new TreeSet<String>(Arrays.asList("Star.Wars.1977.avi", "alien.avi",
-				"tom & jerry.iso", "unknown thing.avi")), new TreeSet<String>(found.keySet()));
+				"tom & jerry.iso", "unknown thing.avi", "Jaws.AVI")), new TreeSet<String>(found.keySet()));
 
 		MovieManager.initialize();
 		Assert.assertArrayEquals(new String[] {folder.getAbsolutePath()}, MovieManager.getMovieFolders());

@@ -36,13 +36,13 @@ final class TestSupport {
 
 	/**
 	 * Makes a folder in the working directory holding Star.Wars.1977.avi, sub/alien.avi,
-	 * "tom & jerry.iso" and "unknown thing.avi", beside notes.txt and clip.xavi.
+	 * "tom & jerry.iso", "unknown thing.avi" and Jaws.AVI, beside notes.txt and clip.xavi.
 	 */
 	static File movieFolder() throws IOException {
 		File folder = Files.createTempDirectory(Path.of("").toAbsolutePath(), "movies").toFile();
 		new File(folder, "sub").mkdir();
 		String[] names = {"Star.Wars.1977.avi", "sub/alien.avi", "tom & jerry.iso", "unknown thing.avi",
-				"notes.txt", "clip.xavi"};
+				"Jaws.AVI", "notes.txt", "clip.xavi"};
 		for (int i = 0; i < names.length; i++) {
 			new File(folder, names[i]).createNewFile();
 		}
