@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Locale;
@@ -92,9 +93,11 @@ public final class MovieManager {
 	 * @return A Boolean.
 	 */
 	private static boolean hasMovieSuffix(String s) {
+		// Case is ignored, so "film.AVI" is found.
+		String lowerCase = s.toLowerCase(Locale.ROOT);
 		for (int i = 0; i < movieFileSuffixes.size(); i++) {
-			// The dot keeps "xavi" from matching "avi". Case is ignored, so "film.AVI" is found.
-			if (s.toLowerCase(Locale.ROOT).endsWith("." + movieFileSuffixes.get(i))) {
+			// The dot keeps "xavi" from matching "avi".
+			if (lowerCase.endsWith("." + movieFileSuffixes.get(i))) {
 				return true;
 			}
 		}
@@ -266,11 +269,12 @@ public final class MovieManager {
 
 			// Delete all movies directly connected to the folder
 			ArrayList<String> keysToRemove = new ArrayList<String>();
+			// Compared by path elements: removing "/films" drops movies under "/films/sub", but
+			// not those under "/films2".
+			Path folderPath = new File(folder).toPath();
 			for (String key : movies.keySet()) {
 				Movie m = movies.get(key);
-				// Compared by path elements: removing "/films" drops movies under "/films/sub", but
-				// not those under "/films2".
-				if (new File(m.getPath()).toPath().startsWith(new File(folder).toPath())) {
+				if (new File(m.getPath()).toPath().startsWith(folderPath)) {
 					// Can't remove it in the loop directly, because this would
 					// end up in an modified-exception
 					keysToRemove.add(key);
