@@ -54,7 +54,9 @@ public abstract class AImdbRequester {
 		
 		//for filenames with many blanks
 		//get rid of all double/triple/multiple blanks step by step
-		for (int i = 0; i < result.length(); i++) {
+		//the steps are counted before the result shrinks, so they go down to double blanks
+		int length = result.length();
+		for (int i = 0; i < length; i++) {
 			result = result.replace(blanks, " ");
 			//lower number of blanks in blanks at a time
 			blanks = blanks.substring(0, Math.min(Math.max(blanks.length() - 1, 2), blanks.length()));
