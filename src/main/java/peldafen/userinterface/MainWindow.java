@@ -10,11 +10,11 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
-import java.awt.event.MouseListener;
 import java.io.File;
 import java.io.IOException;
 import java.net.URI;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 
 import javax.swing.BorderFactory;
@@ -41,6 +41,8 @@ import javax.swing.ListSelectionModel;
 import javax.swing.RowFilter;
 import javax.swing.SwingConstants;
 import javax.swing.border.EmptyBorder;
+import javax.swing.event.MenuEvent;
+import javax.swing.event.MenuListener;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.TableModel;
 import javax.swing.table.TableRowSorter;
@@ -165,7 +167,7 @@ public class MainWindow {
 		filterYearText.addKeyListener(keyAdapter);
 		filterDurationText.addKeyListener(keyAdapter);
 		filterDirectorText.addKeyListener(keyAdapter);
-		filterGenresLabel.addKeyListener(keyAdapter);
+		genresList.addKeyListener(keyAdapter);
 		
 		//Mouselistener for genrelist
 		genresList.addMouseListener(new MouseAdapter() {
@@ -318,6 +320,9 @@ public class MainWindow {
 		if(year >= 0) {
 			filters.add(filterNumberColumn(2, year));
 		}
+		// A text that is no valid regular expression gives a null filter, which is dropped, so
+		// that column stays unfiltered like an unparseable number.
+		filters.removeAll(Collections.singleton(null));
 		// With no active criteria the filter is removed, so every row shows again.
 		if(filters.size() > 0) {
     		TableRowSorter<MovieTableModel> rowSorter = (TableRowSorter<MovieTableModel>) movieTable.getRowSorter();
@@ -501,18 +506,16 @@ public class MainWindow {
 		//Second menu item
 		final JMenu subMenu = new JMenu("Remove folder:");
 		menu.add(subMenu);
-		// The remove submenu is rebuilt each time the pointer enters this item, so it lists the
-		// folders known at that moment.
-		menuItem.addMouseListener(new MouseListener() {
+		// The remove submenu is rebuilt each time it is selected, by pointer or keyboard, so it
+		// lists the folders known at that moment.
+		subMenu.addMenuListener(new MenuListener() {
 			
 			@Override
-			public void mouseReleased(MouseEvent arg0) {}
+			public void menuDeselected(MenuEvent arg0) {}
 			@Override
-			public void mousePressed(MouseEvent arg0) {}
+			public void menuCanceled(MenuEvent arg0) {}
 			@Override
-			public void mouseExited(MouseEvent arg0) {}
-			@Override
-			public void mouseEntered(MouseEvent arg0) {
+			public void menuSelected(MenuEvent arg0) {
 				subMenu.removeAll();
 				String[] movieFolders = MovieManager.getMovieFolders();
 				for(int i = 0; i < movieFolders.length; i++) {
@@ -533,9 +536,6 @@ public class MainWindow {
 				}
 				
 			}
-			
-			@Override
-			public void mouseClicked(MouseEvent arg0) {}
 		});
 		
 	}
@@ -626,6 +626,7 @@ public class MainWindow {
 				// removeRow takes the model index converted above, not the view index.
 				tableModel.removeRow(selectedRow);
 				tableModel.fireTableDataChanged();
+				MovieManager.writeMoviesAsXml();
 			}
 		});
 		popUpMenu.add(mItem);

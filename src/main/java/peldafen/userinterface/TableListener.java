@@ -104,8 +104,11 @@ public class TableListener implements MouseInputListener, KeyListener {
 	 */
 	private void createPopUp() {
 		// getSelectedRow gives -1 when nothing is selected, and the sorter conversion rejects
-		// that, so a row must be selected. The table must also have a row sorter installed.
+		// that, so no window opens then. The table must also have a row sorter installed.
 		int selectedRow = movieTable.getSelectedRow();
+		if (selectedRow == -1) {
+			return;
+		}
 		// The view index differs from the model index once the table is sorted or filtered, and
 		// getMovieFromRow needs the model index.
 		selectedRow = movieTable.getRowSorter().convertRowIndexToModel(
@@ -115,7 +118,9 @@ public class TableListener implements MouseInputListener, KeyListener {
 		 * The details window is an instance of the JFrame.
 		 */
 		JFrame movieDetails = new JFrame();
-		// Each call builds a new frame, and earlier detail windows stay open alongside it.
+		// Each call builds a new frame, and earlier detail windows stay open alongside it. A closed
+		// one is disposed.
+		movieDetails.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 		movieDetails.setResizable(false);
 
 		/*

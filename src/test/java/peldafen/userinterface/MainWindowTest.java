@@ -61,10 +61,9 @@ public class MainWindowTest {
 		MovieManager.searchFolders();
 
 		JMenu file = frame.getJMenuBar().getMenu(0);
-		// the pointer passes "Add movie folder ..." on its way to "Remove folder:"
-		file.getItem(0).dispatchEvent(new MouseEvent(file.getItem(0), MouseEvent.MOUSE_ENTERED,
-				System.currentTimeMillis(), 0, 1, 1, 0, false));
+		// the pointer or the arrow keys select "Remove folder:"
 		JMenu remove = (JMenu) file.getItem(1);
+		remove.setSelected(true);
 		Assert.assertEquals(2, remove.getItemCount());
 		item(remove.getPopupMenu(), folder.getAbsolutePath()).doClick();
 
@@ -78,6 +77,9 @@ public class MainWindowTest {
 	public final void testFilter() {
 		type("Title:", "sTaR");
 		Assert.assertEquals(Arrays.asList("Star Wars"), titles());
+		// no valid regular expression: the title stays unfiltered
+		type("Title:", "(");
+		Assert.assertEquals(5, titles().size());
 		type("Title:", "");
 		type("Director:", "SCOTT");
 		Assert.assertEquals(Arrays.asList("Alien"), titles());
@@ -135,6 +137,12 @@ public class MainWindowTest {
 
 	@Test
 	public final void testChangeImdbEntry() {
+		// released below the last row, after a press on a row: no menu
+		Rectangle last = table.getCellRect(table.getRowCount() - 1, 0, true);
+		table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0,
+				5, last.y + last.height + 5, 1, true, MouseEvent.BUTTON3));
+		Assert.assertNull(TestSupport.find(JPopupMenu.class, JPopupMenu::isVisible));
+
 		JMenu entries = (JMenu) item(popUp("Alien"), "Change imdb-entry to");
 		Assert.assertEquals(2, entries.getItemCount());
 		Assert.assertEquals("Alien", entries.getItem(0).getText());
@@ -162,6 +170,7 @@ public class MainWindowTest {
 	public final void testRemoveEntry() {
 		MovieTableModel model = (MovieTableModel) table.getModel();
 		String middle = (String) model.getValueAt(1, 0);
+		String fileName = model.getMovieFromRow(1).getFileName();
 		ArrayList<String> others = titles();
 		others.remove(middle);
 		item(popUp(middle), "Remove entry").doClick();
@@ -171,6 +180,7 @@ public class MainWindowTest {
 			Assert.assertEquals(model.getValueAt(i, 0), model.getMovieFromRow(i).getTitle());
 		}
 		Assert.assertEquals(4, MovieManager.getMovies().size());
+		Assert.assertNull(saved(fileName));
 	}
 
 	/**
