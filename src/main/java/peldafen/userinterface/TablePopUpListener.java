@@ -54,13 +54,13 @@ public class TablePopUpListener extends MouseAdapter {
 	@Override
 	public final void mouseReleased(MouseEvent e) {
 		// rowAtPoint gives -1 below the last row, where no menu is shown and nothing is selected.
+		int selectedRow = movieTable.rowAtPoint(e.getPoint());
 		if ((e.getButton() == MouseEvent.BUTTON2
 				|| e.getButton() == MouseEvent.BUTTON3)
-				&& movieTable.rowAtPoint(e.getPoint()) > -1) {
+				&& selectedRow > -1) {
 			// The menu is shown before its submenu is filled; the entries are in place by the time
 			// the user opens it.
 			popUpMenu.show(e.getComponent(), e.getX(), e.getY());
-			int selectedRow = movieTable.rowAtPoint(e.getPoint());
 			// Selecting the row lets changeImdbEntryTo find it later through getSelectedRow.
 			movieTable.setRowSelectionInterval(selectedRow, selectedRow);
 			selectedRow = movieTable.getRowSorter().convertRowIndexToModel(
