@@ -114,7 +114,7 @@ public class MainWindow {
 	private void setFilterPanelLayout(JPanel filterPanel, GroupLayout groupLayout) {
 		groupLayout.setAutoCreateGaps(true);
 
-		Font font = new Font("Arial", Font.PLAIN, 14);
+		Font font = new Font(Settings.TEXT_FONT, Font.PLAIN, Settings.TEXT_SIZE);
 		
 		JLabel filterTitleLabel = new JLabel("Title:");
 		filterTitleLabel.setFont(font);
@@ -181,7 +181,7 @@ public class MainWindow {
 		
 		
 		JButton filterResetB = new JButton("Clear");
-		filterResetB.setFont(new Font("Arial", Font.PLAIN, 14));
+		filterResetB.setFont(new Font(Settings.TEXT_FONT, Font.PLAIN, Settings.TEXT_SIZE));
 		filterResetB.addActionListener(new ActionListener() {
 			
 			@Override
@@ -347,11 +347,11 @@ public class MainWindow {
 			// focus borders still show.
 			JLabel c = (JLabel) super.getTableCellRendererComponent(table, value, isSelected, hasFocus,
 					row, column);
-			c.setFont(new Font("Arial", Font.PLAIN, 14));
+			c.setFont(new Font(Settings.TEXT_FONT, Font.PLAIN, Settings.TEXT_SIZE));
 			c.setVerticalAlignment(SwingConstants.CENTER);
 			c.setHorizontalAlignment(SwingConstants.CENTER);
 			
-			int cellpadding = 5;
+			int cellpadding = Settings.TABLE_CELLPADDING;
 			c.setBorder(BorderFactory.createCompoundBorder(c.getBorder(),
 					new EmptyBorder(cellpadding, cellpadding, cellpadding, cellpadding)));
 			
@@ -372,11 +372,11 @@ public class MainWindow {
 					row, column);
 			JLabel c = (JLabel) super.getTableCellRendererComponent(table, value, isSelected, hasFocus,
 					row, column);
-			c.setFont(new Font("Arial", Font.BOLD, 14));
+			c.setFont(new Font(Settings.TEXT_FONT, Font.BOLD, Settings.TEXT_SIZE));
 			c.setVerticalAlignment(SwingConstants.CENTER);
 			c.setHorizontalAlignment(SwingConstants.CENTER);
 			
-			int cellpadding = 5;
+			int cellpadding = Settings.TABLE_CELLPADDING;
 			c.setBorder(BorderFactory.createCompoundBorder(c.getBorder(),
 					new EmptyBorder(cellpadding, cellpadding, cellpadding, cellpadding)));
 			
@@ -403,17 +403,17 @@ public class MainWindow {
 		scrollPane = new JScrollPane(movieTable);
 		
 		//Adjust specific columns, so there is maximal efficiency
-		movieTable.getColumnModel().getColumn(0).setMinWidth(200);
+		movieTable.getColumnModel().getColumn(0).setMinWidth(Settings.COL_TITLE_MINSIZE);
 		// Equal minimum and maximum widths fix columns 1 to 3 at 70, 70 and 80 pixels; only title,
 		// director and genres resize.
-		movieTable.getColumnModel().getColumn(1).setMinWidth(70);
-		movieTable.getColumnModel().getColumn(1).setMaxWidth(70);
-		movieTable.getColumnModel().getColumn(2).setMinWidth(70);
-		movieTable.getColumnModel().getColumn(2).setMaxWidth(70);
-		movieTable.getColumnModel().getColumn(3).setMinWidth(80);
-		movieTable.getColumnModel().getColumn(3).setMaxWidth(80);
-		movieTable.getColumnModel().getColumn(4).setMinWidth(130);
-		movieTable.getColumnModel().getColumn(5).setMinWidth(200);
+		movieTable.getColumnModel().getColumn(1).setMinWidth(Settings.COL_RATING_SIZE);
+		movieTable.getColumnModel().getColumn(1).setMaxWidth(Settings.COL_RATING_SIZE);
+		movieTable.getColumnModel().getColumn(2).setMinWidth(Settings.COL_YEAR_SIZE);
+		movieTable.getColumnModel().getColumn(2).setMaxWidth(Settings.COL_YEAR_SIZE);
+		movieTable.getColumnModel().getColumn(3).setMinWidth(Settings.COL_DURATION_SIZE);
+		movieTable.getColumnModel().getColumn(3).setMaxWidth(Settings.COL_DURATION_SIZE);
+		movieTable.getColumnModel().getColumn(4).setMinWidth(Settings.COL_DIRECTOR_MINSIZE);
+		movieTable.getColumnModel().getColumn(5).setMinWidth(Settings.COL_GENRES_MINSIZE);
 		
 		//Make font size much larger, so  tables are easier to use
 		LargerFontCellRenderer cellRenderer = new LargerFontCellRenderer();
@@ -425,7 +425,7 @@ public class MainWindow {
 		}
 		movieTable.getTableHeader().setPreferredSize(new Dimension(movieTable.getTableHeader().getWidth(), 40));
 		// A 40 pixel row fits the 14 point font plus 5 pixels of padding above and below.
-		movieTable.setRowHeight(40);
+		movieTable.setRowHeight(Settings.TABLE_ROWHEIGHT);
 
 		//Building popup menu and give it to mouse listener
 		popUpMenu = new JPopupMenu();
