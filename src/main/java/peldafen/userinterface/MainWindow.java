@@ -299,26 +299,26 @@ public class MainWindow {
 			// Column indices used here: title 0, rating 1, year 2, duration 3, director 4, genres
 			// 5. They must match the model's column order and the width settings in
 			// createSortableTable.
-			filters.add(filterStringColumn(0, title));
+			filters.add(filterStringColumn(MovieTableModel.COL_TITLE, title));
 		}
 		if(director != null && director.length() > 0) {
-			filters.add(filterStringColumn(4, director));
+			filters.add(filterStringColumn(MovieTableModel.COL_DIRECTOR, director));
 		}
 		int[] selectedGenres = filterGenresList.getSelectedIndices();
 		for(int i = 0; i < selectedGenres.length; i++) {
 			// Selected list indices are valid ALL_GENRES indices because the list model was filled
 			// from that array in the same order.
 			String genre = Settings.ALL_GENRES[selectedGenres[i]];
-			filters.add(filterStringColumn(5, genre));
+			filters.add(filterStringColumn(MovieTableModel.COL_GENRES, genre));
 		}
 		if(rating >= 0) {
-			filters.add(filterNumberColumn(1, rating));
+			filters.add(filterNumberColumn(MovieTableModel.COL_RATING, rating));
 		}
 		if(duration >= 0) {
-			filters.add(filterNumberColumn(3, duration));
+			filters.add(filterNumberColumn(MovieTableModel.COL_DURATION, duration));
 		}
 		if(year >= 0) {
-			filters.add(filterNumberColumn(2, year));
+			filters.add(filterNumberColumn(MovieTableModel.COL_YEAR, year));
 		}
 		// A text that is no valid regular expression gives a null filter, which is dropped, so
 		// that column stays unfiltered like an unparseable number.
@@ -403,17 +403,17 @@ public class MainWindow {
 		scrollPane = new JScrollPane(movieTable);
 		
 		//Adjust specific columns, so there is maximal efficiency
-		movieTable.getColumnModel().getColumn(0).setMinWidth(Settings.COL_TITLE_MINSIZE);
+		movieTable.getColumnModel().getColumn(MovieTableModel.COL_TITLE).setMinWidth(Settings.COL_TITLE_MINSIZE);
 		// Equal minimum and maximum widths fix columns 1 to 3 at 70, 70 and 80 pixels; only title,
 		// director and genres resize.
-		movieTable.getColumnModel().getColumn(1).setMinWidth(Settings.COL_RATING_SIZE);
-		movieTable.getColumnModel().getColumn(1).setMaxWidth(Settings.COL_RATING_SIZE);
-		movieTable.getColumnModel().getColumn(2).setMinWidth(Settings.COL_YEAR_SIZE);
-		movieTable.getColumnModel().getColumn(2).setMaxWidth(Settings.COL_YEAR_SIZE);
-		movieTable.getColumnModel().getColumn(3).setMinWidth(Settings.COL_DURATION_SIZE);
-		movieTable.getColumnModel().getColumn(3).setMaxWidth(Settings.COL_DURATION_SIZE);
-		movieTable.getColumnModel().getColumn(4).setMinWidth(Settings.COL_DIRECTOR_MINSIZE);
-		movieTable.getColumnModel().getColumn(5).setMinWidth(Settings.COL_GENRES_MINSIZE);
+		movieTable.getColumnModel().getColumn(MovieTableModel.COL_RATING).setMinWidth(Settings.COL_RATING_SIZE);
+		movieTable.getColumnModel().getColumn(MovieTableModel.COL_RATING).setMaxWidth(Settings.COL_RATING_SIZE);
+		movieTable.getColumnModel().getColumn(MovieTableModel.COL_YEAR).setMinWidth(Settings.COL_YEAR_SIZE);
+		movieTable.getColumnModel().getColumn(MovieTableModel.COL_YEAR).setMaxWidth(Settings.COL_YEAR_SIZE);
+		movieTable.getColumnModel().getColumn(MovieTableModel.COL_DURATION).setMinWidth(Settings.COL_DURATION_SIZE);
+		movieTable.getColumnModel().getColumn(MovieTableModel.COL_DURATION).setMaxWidth(Settings.COL_DURATION_SIZE);
+		movieTable.getColumnModel().getColumn(MovieTableModel.COL_DIRECTOR).setMinWidth(Settings.COL_DIRECTOR_MINSIZE);
+		movieTable.getColumnModel().getColumn(MovieTableModel.COL_GENRES).setMinWidth(Settings.COL_GENRES_MINSIZE);
 		
 		//Make font size much larger, so  tables are easier to use
 		LargerFontCellRenderer cellRenderer = new LargerFontCellRenderer();
