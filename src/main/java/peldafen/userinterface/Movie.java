@@ -203,12 +203,12 @@ public class Movie {
 	public final void fillMovieWithEmptyInformation(String t) {
     	// Placeholder values used when no data is found. Rating 11, year 9999 and duration 999
     	// pass any ">=" filter in MainWindow up to those values, so such rows stay visible.
-    	this.setDirector("#no-data-available");
-    	this.setDuration(999);
+    	this.setDirector(Settings.DEF_DIRECTOR);
+    	this.setDuration(Settings.DEF_DURATION);
     	this.setGenres(new ArrayList<String>());
-    	this.setRating(11f);
+    	this.setRating(Settings.DEF_RATING);
     	this.setTitle(t);
-    	this.setYear(9999);
+    	this.setYear(Settings.DEF_YEAR);
 	}
 	
 	/**

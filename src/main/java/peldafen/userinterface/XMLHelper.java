@@ -58,14 +58,14 @@ public final class XMLHelper {
 			String title=getTextValueFromTag(movie, "show", "title");
 			int year=getIntValueFromTag(movie, "show", "year");
 			// A missing or non-numeric year becomes 9999.
-			if(year == -1) year = 9999;
+			if(year == -1) year = Settings.DEF_YEAR;
 			String director = getTextValueFromTag(movie, "show", "director");
 			// A missing or non-numeric rating or duration becomes 11 or 999.
 			Float rating = getFloatValueFromTag(movie, "show", "rating");
-			if(rating == -1) rating = 11.0f;
+			if(rating == -1) rating = Settings.DEF_RATING;
 			ArrayList<String>genres = getGenresFromMovie(movie);
 			int duration = getIntValueFromTag(movie, "show", "duration");
-			if(duration == -1) duration = 999;
+			if(duration == -1) duration = Settings.DEF_DURATION;
 			ImdbEntry imdbEntry = new ImdbEntry(title, director, year, rating.floatValue(), genres, duration);
 			result.add(imdbEntry);
 		}		
