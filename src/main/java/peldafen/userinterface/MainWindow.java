@@ -368,8 +368,6 @@ public class MainWindow {
 		public Component getTableCellRendererComponent(JTable table,
 				Object value, boolean isSelected, boolean hasFocus,
 				int row, int column) {
-			super.getTableCellRendererComponent(table, value, isSelected, hasFocus,
-					row, column);
 			JLabel c = (JLabel) super.getTableCellRendererComponent(table, value, isSelected, hasFocus,
 					row, column);
 			c.setFont(new Font(Settings.TEXT_FONT, Font.BOLD, Settings.TEXT_SIZE));

@@ -72,7 +72,7 @@ public class TablePopUpListener extends MouseAdapter {
 			imdbEntriesMenu.removeAll();
 			for (int i = 0; i < imdbEntries.size(); i++) {
 				ImdbEntry selectedImdbEntry = imdbEntries.get(i);
-				String imdbEntryTitle = imdbEntries.get(i).getTitle();
+				String imdbEntryTitle = selectedImdbEntry.getTitle();
 				JMenuItem menuItem = new JMenuItem(imdbEntryTitle);
 				// Captures this entry; the action applies to whatever row is selected when the
 				// item is chosen.
