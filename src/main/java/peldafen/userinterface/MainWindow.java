@@ -150,7 +150,7 @@ public class MainWindow {
 		}
 		final JList genresList = new JList(defModel);
 		genresList.setFont(font);
-		JScrollPane filterGenresList = new JScrollPane(genresList);
+		JScrollPane filterGenresScrollPane = new JScrollPane(genresList);
 		
 		
 		//Event handling for the filter components
@@ -227,7 +227,7 @@ public class MainWindow {
 								.addComponent(filterRatingText, GroupLayout.DEFAULT_SIZE, 50, Short.MAX_VALUE)
 								)
 						.addGap(18)
-						.addComponent(filterGenresList, GroupLayout.PREFERRED_SIZE, 100, GroupLayout.PREFERRED_SIZE)
+						.addComponent(filterGenresScrollPane, GroupLayout.PREFERRED_SIZE, 100, GroupLayout.PREFERRED_SIZE)
 						.addGap(18)
 						.addGroup(groupLayout.createParallelGroup(Alignment.LEADING)
 								.addGroup(groupLayout.createSequentialGroup()
@@ -266,7 +266,7 @@ public class MainWindow {
 												.addComponent(filterDirectorText, GroupLayout.PREFERRED_SIZE,GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
 												)
 										)
-										.addComponent(filterGenresList, Alignment.LEADING, 0, 0, Short.MAX_VALUE)
+										.addComponent(filterGenresScrollPane, Alignment.LEADING, 0, 0, Short.MAX_VALUE)
 										)
 						.addGap(10)
 						)
