@@ -296,9 +296,6 @@ public class MainWindow {
 		int duration = XMLHelper.toInt(filterDurationText.getText());
 		int year = XMLHelper.toInt(filterYearText.getText());
 		if(title != null && title.length() > 0) {
-			// Column indices used here: title 0, rating 1, year 2, duration 3, director 4, genres
-			// 5. They must match the model's column order and the width settings in
-			// createSortableTable.
 			filters.add(filterStringColumn(MovieTableModel.COL_TITLE, title));
 		}
 		if(director != null && director.length() > 0) {
